@@ -1,0 +1,5 @@
+package app.searchwith.community;
+
+public final class R {
+    private R() { }
+}

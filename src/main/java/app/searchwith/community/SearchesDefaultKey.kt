@@ -1,0 +1,10 @@
+package app.searchwith.community
+
+/**
+ * Returns null for every item, whatever its type or value.
+ */
+object SearchesDefaultKey : (Any?) -> Any? {
+  override fun invoke(it: Any?): Any? {
+        return null
+    }
+}

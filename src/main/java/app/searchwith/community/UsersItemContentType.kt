@@ -1,0 +1,13 @@
+/*
+ * Adapts a per-item content type function into a lookup by index into the user list.
+ */
+package app.searchwith.community
+
+class UsersItemContentType(
+    private val contentType: (Any?) -> Any?,
+    private val items: List<Any?>,
+) : (Int) -> Any? {
+    override fun invoke(index: Int): Any? {
+        return contentType(items[index])
+    }
+}

@@ -1,0 +1,67 @@
+package app.searchwith.shared.api
+
+import java.io.BufferedReader
+import java.io.InputStreamReader
+import java.net.HttpURLConnection
+import java.net.URL
+import org.json.JSONObject
+
+object BridgeApiClient {
+    private const val BASE_URL = "https://bridge.example/api"
+
+    suspend fun syncUser(handle: String, totalXp: Int): JSONObject? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        try {
+            val url = URL("$BASE_URL/user/sync")
+            val json = JSONObject().apply {
+                put("handle", handle)
+                put("totalXp", totalXp)
+            }
+            
+            val conn = url.openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/json")
+            conn.outputStream.use { it.write(json.toString().toByteArray()) }
+            
+            if (conn.responseCode == 200) {
+                BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use {
+                    val response = it.readText()
+                    JSONObject(response)
+                }
+            } else null
+        } catch (e: Exception) {
+            android.util.Log.e("BridgeApiClient", "Error syncing user", e)
+            null
+        }
+    }
+
+    suspend fun fetchLeaderboard(): JSONObject? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        try {
+            val conn = URL("$BASE_URL/leaderboard").openConnection() as HttpURLConnection
+            if (conn.responseCode == 200) {
+                BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use {
+                    JSONObject(it.readText())
+                }
+            } else null
+        } catch (e: Exception) { 
+            android.util.Log.e("BridgeApiClient", "Error fetching leaderboard", e)
+            null 
+        }
+    }
+    
+    suspend fun uploadBackup(handle: String, payload: String): Boolean = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+        try {
+            val url = URL("$BASE_URL/backups")
+            val json = JSONObject().apply {
+                put("handle", handle)
+                put("payload", payload)
+            }
+            val conn = url.openConnection() as HttpURLConnection
+            conn.requestMethod = "POST"
+            conn.doOutput = true
+            conn.setRequestProperty("Content-Type", "application/json")
+            conn.outputStream.use { it.write(json.toString().toByteArray()) }
+            conn.responseCode == 200
+        } catch (e: Exception) { false }
+    }
+}
