@@ -81,8 +81,8 @@ internal class CommunityDashboardContent(
                     onClick = {
                         scope.launch {
                             // Runs as a coroutine on the supplied scope so the click handler
-                            // returns at once; a pin whose pinId is 7 logs "VIEW_PINNED_7".
-                            socialDao.logSocialEvent("VIEW_PINNED_${pin.pinId}")
+                            // returns at once; a pin whose id is 7 logs "VIEW_PINNED_7".
+                            socialDao.logSocialEvent("VIEW_PINNED_${pin.id}")
                         }
                     }
                 )

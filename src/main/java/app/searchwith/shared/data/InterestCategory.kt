@@ -6,7 +6,7 @@ import androidx.room.PrimaryKey
 /**
  * The name is the primary key, so each category name exists once.
  */
-@Entity(tableName = "interests")
+@Entity(tableName = "interest_categories")
 data class InterestCategory(
     @PrimaryKey val name: String,
     val isRedacted: Boolean = false,

@@ -12,7 +12,7 @@ data class PointLedger(
     val maxSearchCount: Int = 0
 ) {
     // 1 XP for secure searches; 2 XP for Telemetry & Ads searches; 4 XP for Max
-    fun getTotalXP(): Int {
+    val totalXP: Int get() {
         // Weights are 1, 2, 2 and 4, so 3 secure, 1 telemetry and 2 max give 3 + 2 + 8 = 13 XP.
         return (secureSearchCount * 1) + (telemetrySearchCount * 2) + (adsSearchCount * 2) + (maxSearchCount * 4)
     }

@@ -19,7 +19,7 @@ import org.json.JSONArray
 @Database(
     entities = [
         SearchEngine::class, 
-        SocialLink::class, 
+        SearchHistory::class, PinnedSearch::class,
         InterestCategory::class, 
         PointLedger::class
     ], 
@@ -107,7 +107,7 @@ abstract class SearchDatabase : RoomDatabase() {
                         isAiEngine = obj.optBoolean("isAiEngine", false),
                         isPinned = obj.optBoolean("isPinned", false),
                         iconResName = if (obj.has("iconResName")) obj.getString("iconResName") else null,
-                        sortOrder = i + 1
+                        displayOrder = i + 1
                     ))
                 }
                 

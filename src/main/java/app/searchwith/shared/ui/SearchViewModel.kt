@@ -57,7 +57,7 @@ class SearchViewModel(
 
     fun bindAccount(engine: SearchEngine, name: String, token: String) {
         viewModelScope.launch {
-            val updated = engine.copy(contactName = name, contactToken = token)
+            val updated = engine.copy(accountName = name, authToken = token)
             repository.updateEngine(updated)
         }
     }
@@ -68,7 +68,7 @@ class SearchViewModel(
      */
     fun logoutFromContact(engine: SearchEngine) {
         viewModelScope.launch {
-            val updated = engine.copy(contactName = null, contactToken = null, sessionMode = SessionMode.DEFAULT)
+            val updated = engine.copy(accountName = null, authToken = null, sessionMode = SessionMode.DEFAULT)
             repository.updateEngine(updated)
         }
     }
@@ -99,9 +99,9 @@ class SearchViewModel(
     fun getFormattedUrl(query: String, engine: SearchEngine): String {
         return UrlFormatter.formatUrl(
             query = query,
-            url = engine.baseTemplateUrl,
-            spaceHandling = engine.spaceHandling,
-            affiliateFragment = engine.affiliateFragment
+            template = engine.baseTemplateUrl,
+            spaceMode = engine.spaceHandling,
+            customSuffix = engine.affiliateFragment
         )
     }
 }
