@@ -164,3 +164,19 @@ internal class CommunityDashboardContent(
         }
     }
 }
+
+/**
+ * Adds the dashboard rows to this lazy list by running a CommunityDashboardContent over it.
+ */
+internal fun LazyListScope.communityDashboardItems(
+    nextRank: SearchRank?,
+    rank: SearchRank,
+    ledger: PointLedger,
+    pinnedSearches: State<List<PinnedSearch>>,
+    scope: CoroutineScope,
+    socialDao: SocialDao,
+    leaderboardData: MutableState<JSONObject?>,
+    database: SearchDatabase
+) {
+    CommunityDashboardContent(rank, ledger, nextRank, pinnedSearches, leaderboardData, scope, socialDao, database)(this)
+}

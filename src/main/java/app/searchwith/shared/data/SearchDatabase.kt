@@ -32,6 +32,18 @@ abstract class SearchDatabase : RoomDatabase() {
     abstract fun interestDao(): InterestDao
     abstract fun pointDao(): PointDao
 
+    /**
+     * Writes for callers outside a coroutine, such as click handlers: each starts on the IO
+     * dispatcher and returns at once, as Room refuses database work on the main thread.
+     */
+    val dbQueries = DbQueries()
+
+    inner class DbQueries {
+        fun insertSearchHistory(text: String) {
+            CoroutineScope(Dispatchers.IO).launch { socialDao().logSocialEvent(text) }
+        }
+    }
+
     companion object {
         /**
          * Volatile so a thread reading INSTANCE outside the lock sees the instance assigned below.

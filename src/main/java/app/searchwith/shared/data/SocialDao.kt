@@ -38,6 +38,12 @@ interface SocialDao {
     @Query("DELETE FROM search_history")
     suspend fun clearAllHistory()
 
+    /**
+     * Logs a community event, such as a pinned-search view or an adopted search, as a history row.
+     */
+    @Query("INSERT INTO search_history (`query`, engineName, timestamp) VALUES (:event, 'Community', :timestamp)")
+    suspend fun logSocialEvent(event: String, timestamp: Long = System.currentTimeMillis())
+
 
     // --- Pinned Queries ---
 
