@@ -7,7 +7,7 @@ import java.net.URL
 import org.json.JSONObject
 
 object BridgeApiClient {
-    private const val BASE_URL = "https://bridge.example/api"
+    private val BASE_URL: String get() = System.getProperty("searchwith.bridge.url", "https://bridge.example/api")
 
     suspend fun syncUser(handle: String, totalXp: Int): JSONObject? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         try {
