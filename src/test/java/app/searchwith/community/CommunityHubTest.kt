@@ -15,7 +15,6 @@ import app.searchwith.shared.data.SearchDatabase
 import app.searchwith.shared.data.await
 import app.searchwith.shared.data.closeAndForget
 import app.searchwith.shared.data.openSeededDatabase
-import java.net.ServerSocket
 import kotlinx.coroutines.flow.first
 import kotlinx.coroutines.runBlocking
 import org.json.JSONArray
@@ -67,7 +66,7 @@ class CommunityHubTest {
 
     @Test
     fun bridgeThatIsDownLeavesOnlyTheHeaders() {
-        System.setProperty("searchwith.bridge.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        pointBridgeAtAClosedPort()
         launch()
         awaitText("Leaderboards")
         repeat(20) { Thread.sleep(50); rule.waitForIdle() }

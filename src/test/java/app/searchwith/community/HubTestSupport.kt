@@ -6,6 +6,7 @@ import androidx.compose.ui.platform.ViewRootForTest
 import androidx.compose.ui.test.junit4.ComposeTestRule
 import androidx.compose.ui.test.onRoot
 import java.io.Closeable
+import java.net.ServerSocket
 
 /** Runs the bridge replacement, stubs/bridge.py, on a free port of 127.0.0.1 and points the app's bridge setting at it. */
 class Bridge : Closeable {
@@ -21,6 +22,11 @@ class Bridge : Closeable {
         process.destroy()
         System.clearProperty("searchwith.bridge.url")
     }
+}
+
+/** Points the app's bridge setting at a port of 127.0.0.1 where nothing listens, as when the bridge is down. */
+fun pointBridgeAtAClosedPort() {
+    System.setProperty("searchwith.bridge.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
 }
 
 /** The screen as drawn, from the compose root view (captureToImage does not work under Robolectric). */

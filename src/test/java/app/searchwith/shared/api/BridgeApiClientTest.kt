@@ -1,7 +1,7 @@
 package app.searchwith.shared.api
 
 import app.searchwith.community.Bridge
-import java.net.ServerSocket
+import app.searchwith.community.pointBridgeAtAClosedPort
 import kotlinx.coroutines.runBlocking
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
@@ -13,8 +13,9 @@ import org.robolectric.RobolectricTestRunner
 class BridgeApiClientTest {
     @Test
     fun backupUploadIsTrueWhenTheBridgeStoresItAndFalseWhenItIsDown() = runBlocking {
-        Bridge().use { assertTrue(BridgeApiClient.uploadBackup("QuickFox", "c2FsdGl2Y2lwaGVy")) }
-        System.setProperty("searchwith.bridge.url", "http://127.0.0.1:${ServerSocket(0).use { it.localPort }}")
+        pointBridgeAtAClosedPort()
         assertFalse(BridgeApiClient.uploadBackup("QuickFox", "c2FsdGl2Y2lwaGVy"))
+        // Starting the bridge re-points the setting, and closing it clears the setting.
+        Bridge().use { assertTrue(BridgeApiClient.uploadBackup("QuickFox", "c2FsdGl2Y2lwaGVy")) }
     }
 }
