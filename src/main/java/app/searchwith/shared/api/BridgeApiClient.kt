@@ -23,12 +23,16 @@ object BridgeApiClient {
             conn.setRequestProperty("Content-Type", "application/json")
             conn.outputStream.use { it.write(json.toString().toByteArray()) }
             
-            if (conn.responseCode == 200) {
-                BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use {
-                    val response = it.readText()
-                    JSONObject(response)
-                }
-            } else null
+            try {
+                if (conn.responseCode == 200) {
+                    BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use {
+                        val response = it.readText()
+                        JSONObject(response)
+                    }
+                } else null
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) {
             android.util.Log.e("BridgeApiClient", "Error syncing user", e)
             null
@@ -38,11 +42,15 @@ object BridgeApiClient {
     suspend fun fetchLeaderboard(): JSONObject? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
         try {
             val conn = URL("$BASE_URL/leaderboard").openConnection() as HttpURLConnection
-            if (conn.responseCode == 200) {
-                BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use {
-                    JSONObject(it.readText())
-                }
-            } else null
+            try {
+                if (conn.responseCode == 200) {
+                    BufferedReader(InputStreamReader(conn.inputStream, Charsets.UTF_8)).use {
+                        JSONObject(it.readText())
+                    }
+                } else null
+            } finally {
+                conn.disconnect()
+            }
         } catch (e: Exception) { 
             android.util.Log.e("BridgeApiClient", "Error fetching leaderboard", e)
             null 
@@ -61,7 +69,14 @@ object BridgeApiClient {
             conn.doOutput = true
             conn.setRequestProperty("Content-Type", "application/json")
             conn.outputStream.use { it.write(json.toString().toByteArray()) }
-            conn.responseCode == 200
-        } catch (e: Exception) { false }
+            try {
+                conn.responseCode == 200
+            } finally {
+                conn.disconnect()
+            }
+        } catch (e: Exception) {
+            android.util.Log.e("BridgeApiClient", "Error uploading backup", e)
+            false
+        }
     }
 }

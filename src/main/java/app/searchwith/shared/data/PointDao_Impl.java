@@ -137,7 +137,7 @@ public final class PointDao_Impl implements PointDao {
       @Override
       @Nullable
       public PointLedger call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           final int _cursorIndexOfId = CursorUtil.getColumnIndexOrThrow(_cursor, "id");
           final int _cursorIndexOfSecureSearchCount = CursorUtil.getColumnIndexOrThrow(_cursor, "secureSearchCount");

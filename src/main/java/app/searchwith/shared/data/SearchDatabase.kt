@@ -54,6 +54,8 @@ abstract class SearchDatabase : RoomDatabase() {
 
         fun getDatabase(context: Context, scope: CoroutineScope): SearchDatabase {
             return INSTANCE ?: synchronized(this) {
+                // Another thread may have built it while this one waited for the lock.
+                INSTANCE?.let { return it }
                 android.util.Log.d(TAG, "Getting database instance (v14)...")
                 // With destructive fallback, a version change without a migration drops all
                 // tables, and the empty-table check below then refills them.

@@ -1,6 +1,7 @@
 package app.searchwith.shared.data;
 
 import android.database.Cursor;
+import android.os.CancellationSignal;
 
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
@@ -201,11 +202,12 @@ public final class SearchEngineDao_Impl implements SearchEngineDao {
    */
   private Object __firstEngine(final RoomSQLiteQuery _statement,
       final Continuation<? super SearchEngine> $completion) {
-    return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<SearchEngine>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<SearchEngine>() {
       @Override
       @Nullable
       public SearchEngine call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           return _cursor.moveToFirst() ? __entityCursorConverter_appSearchwithSharedDataSearchEngine(_cursor) : null;
         } finally {
@@ -219,11 +221,12 @@ public final class SearchEngineDao_Impl implements SearchEngineDao {
   @Override
   public Object getCount(final Continuation<? super Integer> $completion) {
     final RoomSQLiteQuery _statement = RoomSQLiteQuery.acquire("SELECT COUNT(*) FROM search_engines", 0);
-    return CoroutinesRoom.execute(__db, false, DBUtil.createCancellationSignal(), new Callable<Integer>() {
+    final CancellationSignal _cancellationSignal = DBUtil.createCancellationSignal();
+    return CoroutinesRoom.execute(__db, false, _cancellationSignal, new Callable<Integer>() {
       @Override
       @NonNull
       public Integer call() throws Exception {
-        final Cursor _cursor = DBUtil.query(__db, _statement, false, null);
+        final Cursor _cursor = DBUtil.query(__db, _statement, false, _cancellationSignal);
         try {
           return _cursor.moveToFirst() ? _cursor.getInt(0) : 0;
         } finally {
