@@ -27,7 +27,7 @@ fun LazyItemScope.SearchEngineItem(
     // Items hold indices into the searches array
     val search: JSONObject = searches.getJSONObject((items[index] as Number).toInt())
     val engineName: String = search.getString("engineName")
-    val iconResName: MutableState<String?> = remember { mutableStateOf(null) }
+    val iconResName: MutableState<String?> = remember(engineName) { mutableStateOf(null) }
     // Keyed on the name, so the effect reruns only when this slot shows a different engine.
     LaunchedEffect(engineName) {
         SearchEngineEffect(database, engineName, iconResName)
