@@ -25,3 +25,11 @@ enum class SearchRank(
     IMMORTAL(80000, "Immortal", 0xFFB00020 , hasPremiumAI = true, hasBetaAccess = true),
     RADIANT(100000, "Radiant", 0xFFFF4D00, hasPremiumAI = true, hasBetaAccess = true)
 }
+
+/**
+ * Takes the highest rank reached, so 2500 XP gives GOLD. An XP below 0 matches no entry and throws
+ * NoSuchElementException.
+ */
+fun getRankForXP(xp: Int): SearchRank {
+    return SearchRank.values().last { xp >= it.minXP }
+}
