@@ -1,12 +1,10 @@
-@file:JvmName("SearchWithTopAppBarKt")
-
 package app.searchwith.shared.ui
 
 import androidx.compose.foundation.layout.RowScope
 import androidx.compose.runtime.Composable
 
 // Empty row content.
-internal val lambda_1: @Composable RowScope.() -> Unit = {}
+internal val emptyRowContent: @Composable RowScope.() -> Unit = {}
 
 // Empty content.
-internal val lambda_2: @Composable () -> Unit = {}
+internal val emptyContent: @Composable () -> Unit = {}
