@@ -29,16 +29,23 @@ import androidx.compose.runtime.Composable
 import androidx.compose.runtime.LaunchedEffect
 import androidx.compose.runtime.mutableStateOf
 import androidx.compose.runtime.remember
+import androidx.compose.runtime.rememberCoroutineScope
 import androidx.compose.ui.Alignment
 import androidx.compose.ui.Modifier
+import androidx.compose.ui.text.style.TextDecoration
 import androidx.compose.ui.unit.dp
 import androidx.lifecycle.compose.collectAsStateWithLifecycle
+import app.searchwith.shared.api.BridgeApiClient
+import app.searchwith.shared.data.PinnedSearch
+import app.searchwith.shared.data.PointDao
 import app.searchwith.shared.data.PointLedger
 import app.searchwith.shared.data.SearchDatabase
+import app.searchwith.shared.data.SocialDao
 import app.searchwith.shared.models.SearchRank
 import app.searchwith.shared.models.getRankForXP
 import app.searchwith.shared.ui.theme.SearchWithTheme
 import kotlinx.coroutines.MainScope
+import org.json.JSONObject
 
 class CommunityHubActivity : ComponentActivity() {
     private val database by lazy { SearchDatabase.getDatabase(this, MainScope()) }
@@ -58,10 +65,10 @@ class CommunityHubActivity : ComponentActivity() {
 
 @OptIn(ExperimentalMaterial3Api::class)
 @Composable
-fun CommunityDashboard(pointDao: app.searchwith.shared.data.PointDao, socialDao: app.searchwith.shared.data.SocialDao, database: SearchDatabase) {
+fun CommunityDashboard(pointDao: PointDao, socialDao: SocialDao, database: SearchDatabase) {
     val ledgerState = pointDao.getPointLedger().collectAsStateWithLifecycle(initialValue = PointLedger())
-    val pinnedSearches = socialDao.getPinnedSearches().collectAsStateWithLifecycle(initialValue = emptyList<app.searchwith.shared.data.PinnedSearch>())
-    val scope = androidx.compose.runtime.rememberCoroutineScope()
+    val pinnedSearches = socialDao.getPinnedSearches().collectAsStateWithLifecycle(initialValue = emptyList<PinnedSearch>())
+    val scope = rememberCoroutineScope()
     // Falls back to an empty PointLedger if the flow emits null, so the rank lookup always gets a
     // ledger.
     val ledger = ledgerState.value ?: PointLedger()
@@ -71,14 +78,14 @@ fun CommunityDashboard(pointDao: app.searchwith.shared.data.PointDao, socialDao:
     val nextRank = SearchRank.values().getOrNull(rank.ordinal + 1)
     
     // Stays null until the first fetch ends. remember keeps it across recompositions.
-    val leaderboardData = remember { mutableStateOf<org.json.JSONObject?>(null) }
+    val leaderboardData = remember { mutableStateOf<JSONObject?>(null) }
     
     // Push the current XP to the bridge, then refresh the leaderboard
     LaunchedEffect(ledger.totalXP) {
         // The effect is keyed on totalXP, so each XP change cancels any running sync or fetch and
         // restarts both in order.
-        app.searchwith.shared.api.BridgeApiClient.syncUser("Sample_Member", ledger.totalXP)
-        leaderboardData.value = app.searchwith.shared.api.BridgeApiClient.fetchLeaderboard()
+        BridgeApiClient.syncUser("Sample_Member", ledger.totalXP)
+        leaderboardData.value = BridgeApiClient.fetchLeaderboard()
     }
     
     Scaffold(topBar = { TopAppBar(title = { Text("SearchWith Collective") }) }) { padding ->
@@ -108,7 +115,7 @@ fun PerkItem(label: String, isActive: Boolean) {
     ) {
         // Inactive perks use the outline color with a line-through. Active ones use onSurface and
         // no decoration.
-        Text(label, style = MaterialTheme.typography.bodySmall, color = if (isActive) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.outline, textDecoration = if (!isActive) androidx.compose.ui.text.style.TextDecoration.LineThrough else null)
+        Text(label, style = MaterialTheme.typography.bodySmall, color = if (isActive) MaterialTheme.colorScheme.onSurface else MaterialTheme.colorScheme.outline, textDecoration = if (!isActive) TextDecoration.LineThrough else null)
         // The icon has no content description.
         if (isActive) Icon(Icons.AutoMirrored.Filled.TrendingUp, null, Modifier.size(16.dp), MaterialTheme.colorScheme.primary)
     }

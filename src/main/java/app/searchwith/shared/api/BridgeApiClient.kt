@@ -1,15 +1,18 @@
 package app.searchwith.shared.api
 
+import android.util.Log
 import java.io.BufferedReader
 import java.io.InputStreamReader
 import java.net.HttpURLConnection
 import java.net.URL
+import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.withContext
 import org.json.JSONObject
 
 object BridgeApiClient {
     private val BASE_URL: String get() = System.getProperty("searchwith.bridge.url", "https://bridge.example/api")
 
-    suspend fun syncUser(handle: String, totalXp: Int): JSONObject? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    suspend fun syncUser(handle: String, totalXp: Int): JSONObject? = withContext(Dispatchers.IO) {
         try {
             val url = URL("$BASE_URL/user/sync")
             val json = JSONObject().apply {
@@ -34,12 +37,12 @@ object BridgeApiClient {
                 conn.disconnect()
             }
         } catch (e: Exception) {
-            android.util.Log.e("BridgeApiClient", "Error syncing user", e)
+            Log.e("BridgeApiClient", "Error syncing user", e)
             null
         }
     }
 
-    suspend fun fetchLeaderboard(): JSONObject? = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    suspend fun fetchLeaderboard(): JSONObject? = withContext(Dispatchers.IO) {
         try {
             val conn = URL("$BASE_URL/leaderboard").openConnection() as HttpURLConnection
             try {
@@ -52,12 +55,12 @@ object BridgeApiClient {
                 conn.disconnect()
             }
         } catch (e: Exception) { 
-            android.util.Log.e("BridgeApiClient", "Error fetching leaderboard", e)
+            Log.e("BridgeApiClient", "Error fetching leaderboard", e)
             null 
         }
     }
     
-    suspend fun uploadBackup(handle: String, payload: String): Boolean = kotlinx.coroutines.withContext(kotlinx.coroutines.Dispatchers.IO) {
+    suspend fun uploadBackup(handle: String, payload: String): Boolean = withContext(Dispatchers.IO) {
         try {
             val url = URL("$BASE_URL/backups")
             val json = JSONObject().apply {
@@ -75,7 +78,7 @@ object BridgeApiClient {
                 conn.disconnect()
             }
         } catch (e: Exception) {
-            android.util.Log.e("BridgeApiClient", "Error uploading backup", e)
+            Log.e("BridgeApiClient", "Error uploading backup", e)
             false
         }
     }

@@ -56,7 +56,7 @@ abstract class SearchDatabase : RoomDatabase() {
             return INSTANCE ?: synchronized(this) {
                 // Another thread may have built it while this one waited for the lock.
                 INSTANCE?.let { return it }
-                android.util.Log.d(TAG, "Getting database instance (v14)...")
+                Log.d(TAG, "Getting database instance (v14)...")
                 // With destructive fallback, a version change without a migration drops all
                 // tables, and the empty-table check below then refills them.
                 val instance = Room.databaseBuilder(
@@ -67,7 +67,7 @@ abstract class SearchDatabase : RoomDatabase() {
                 .addCallback(object : RoomDatabase.Callback() {
                     override fun onCreate(db: SupportSQLiteDatabase) {
                         super.onCreate(db)
-                        android.util.Log.i(TAG, "Database created on disk.")
+                        Log.i(TAG, "Database created on disk.")
                     }
                 })
                 .fallbackToDestructiveMigration()
@@ -85,11 +85,11 @@ abstract class SearchDatabase : RoomDatabase() {
                         // seeded with it and never checked on their own.
                         val count = dao.getCount()
                         if (count == 0) {
-                            android.util.Log.w(TAG, "Database found empty on launch. Re-populating...")
+                            Log.w(TAG, "Database found empty on launch. Re-populating...")
                             populateDatabase(context.applicationContext, dao, instance.interestDao(), instance.pointDao())
                         }
                     } catch (e: Exception) {
-                        android.util.Log.e(TAG, "Error checking database state", e)
+                        Log.e(TAG, "Error checking database state", e)
                     }
                 }
                 
@@ -126,13 +126,13 @@ abstract class SearchDatabase : RoomDatabase() {
                 }
                 
                 dao.insertEngines(list)
-                android.util.Log.i(TAG, "Successfully populated ${list.size} search engines")
+                Log.i(TAG, "Successfully populated ${list.size} search engines")
                 
                 // Runs only after the engine insert has succeeded.
                 interestDao.insertInterests(listOf(InterestCategory("Hardware"), InterestCategory("Travel")))
                 pointDao.updatePointLedger(PointLedger())
             } catch (e: Exception) {
-                android.util.Log.e(TAG, "Failed to populate database", e)
+                Log.e(TAG, "Failed to populate database", e)
             }
         }
     }
