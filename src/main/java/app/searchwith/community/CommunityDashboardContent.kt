@@ -97,7 +97,6 @@ internal class CommunityDashboardContent(
             // LeaderboardHeader appears in this section.
             val currentLeaderboard = leaderboardData.value
             if (currentLeaderboard != null) {
-                val db = database
                 // optJSONArray yields null when a key is absent or not an array, so each
                 // leaderboard list below is skipped on its own while its title still shows.
                 val currentUsersArr = currentLeaderboard.optJSONArray("users")
@@ -127,7 +126,7 @@ internal class CommunityDashboardContent(
                             leadingContent = { Text("#${i + 1}", style = MaterialTheme.typography.labelLarge, color = MaterialTheme.colorScheme.primary) },
                             trailingContent = {
                                 Button(onClick = {
-                                    db.dbQueries.insertSearchHistory("${item.getString("searchQuery")} ${item.getString("searchType")}")
+                                    database.dbQueries.insertSearchHistory("${item.getString("searchQuery")} ${item.getString("searchType")}")
                                 }, contentPadding = PaddingValues(horizontal = 8.dp, vertical = 4.dp)) {
                                     Text("Adopt", style = MaterialTheme.typography.labelSmall)
                                 }

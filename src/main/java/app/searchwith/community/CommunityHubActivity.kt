@@ -73,7 +73,7 @@ fun CommunityDashboard(pointDao: PointDao, socialDao: SocialDao, database: Searc
     // ledger.
     val ledger = ledgerState.value ?: PointLedger()
     val rank = getRankForXP(ledger.totalXP)
-    // Null when rank is the last enum constant: with three ranks, ordinal 2 plus 1 is index 3, and
+    // Null when rank is the last enum constant: with nine ranks, ordinal 8 plus 1 is index 9, and
     // getOrNull returns null.
     val nextRank = SearchRank.values().getOrNull(rank.ordinal + 1)
     

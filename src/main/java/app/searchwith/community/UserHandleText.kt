@@ -13,6 +13,5 @@ internal fun UserHandleText(
     user: JSONObject,
 ) {
     // getString throws a JSONException when the handle key is missing.
-    val handle: String = user.getString("handle")
-    Text(handle)
+    Text(user.getString("handle"))
 }
